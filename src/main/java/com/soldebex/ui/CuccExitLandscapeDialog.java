@@ -1,0 +1,433 @@
+package com.soldebex.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.ixrivik.MultimodeBilling.tools.DensityUtil;
+import com.ixrivik.MultimodeBilling.tools.PhoneInfoTools;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Exit dialog built in code and sized from the screen. The context must be an Activity: it is cast
+ * to one to read the display metrics, and again to finish it on exit.
+ */
+public class CuccExitLandscapeDialog extends Dialog {
+	public interface SmsOneSureListener {
+		void OneSure(int type);
+	}
+	
+	public static final int ENSURE = 0x1;
+	public static final int CANCEL = 0x2;
+	public static final int OTHERPAY = 0x5;
+	private Context context;
+	private DensityUtil density;
+	public Context getMyContext() {
+		return context;
+	}
+
+	public void setMyContext(Context context) {
+		this.context = context;
+	}
+
+	public CuccExitLandscapeDialog(Context context) {
+		super(context, android.R.style.Theme_Dialog);
+		this.context = context;
+		density = new DensityUtil(this.context);
+		buildLayout();
+	}
+
+	private void buildLayout() {
+		// Must run before setContentView at the end of this method.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		int pixel_lined01 = DensityUtil.dip2px(1f);
+		@SuppressWarnings("unused")
+		int pixel_lined2 = DensityUtil.dip2px(2f);
+		int pixel_lined4 = DensityUtil.dip2px(3f);
+		int pixel_RightBtn = DensityUtil.dip2px(5f);
+		@SuppressWarnings("unused")
+		int pixel_WdithRightBtn = DensityUtil.dip2px(20f);
+		int pixel_WdithRightBtn1 = DensityUtil.dip2px(30f);
+		int pixel_titie = DensityUtil.dip2px(40f);
+		int pixel_lianLiLeft = DensityUtil.dip2px(10f);
+		int pixel_plug = DensityUtil.dip2px(50f);
+		int pixel_plug3 = DensityUtil.dip2px(70f);
+		int pixel_plug32 = DensityUtil.dip2px(70f);
+		int pixel_plug2 = DensityUtil.dip2px(110f);
+		int pixel_MainLinear = DensityUtil.dip2px(150f);
+		int pixel_LinearHeight = DensityUtil.dip2px(200f);
+		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
+		DisplayMetrics dm = new DisplayMetrics();
+		((Activity) this.context).getWindowManager().getDefaultDisplay()
+				.getMetrics(dm);
+		// The dialog is 80% of the screen width; a 1280 px wide screen gives 1024.
+		int pixel_widthWindow = (int) (dm.widthPixels * 0.8);
+		// 获取屏幕高度
+		float pixel_height = (float) (dm.heightPixels);
+		// Vertical spacing is in fortieths of the screen height. On a 720 px screen pixel_een is
+		// 18, ltan is 36 and ltan2 is 54.
+		int pixel_een =  (int)pixel_height/40;
+		int  ltan =  (int)pixel_height*2/40;
+		int  ltan2 =  (int)pixel_height*3/40;
+		int  ltan1 = 11; 
+		  
+		Log.v("xyf", "dm.widthPixels =" + dm.widthPixels+";dm.heightPixels = "+dm.heightPixels);
+		System.out.println("dipwith = " + pixel_widthWindow);
+		// Transparent window background, so only the rounded content background is drawn.
+		this.getWindow().setBackgroundDrawable(PhoneInfoTools.GetCorner(0.1f, Color.argb(0, 255, 255, 255)));
+		ScrollView ll_MainView = new ScrollView(context);
+		// The scroll view takes the full screen height, so content taller than the window scrolls
+		// instead of being cut off.
+		LayoutParams mLayoutwrap = new LayoutParams(pixel_widthWindow, (int)pixel_height);
+		ll_MainView.setLayoutParams(mLayoutwrap);
+		ll_MainView.setPadding(0, ltan2, 0, 0);//间隔
+		LinearLayout ll_content = new LinearLayout(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.FILL_PARENT);
+		ll_content.setLayoutParams(mLayoutwrap);
+		ll_content.setOrientation(LinearLayout.VERTICAL);
+		ll_content.setBackgroundDrawable(PhoneInfoTools.GetCorner(10.0f,
+				Color.rgb((int) (240), (int) (240), (int) (240))));
+		RelativeLayout rl_main = new RelativeLayout(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
+				pixel_titie);
+		rl_main.setLayoutParams(mLayoutwrap);
+		rl_main.setPadding(0, pixel_lined4, pixel_RightBtn, pixel_lined4);
+		PhoneInfoTools.toCornerTop(rl_main, 10.0f);
+		RelativeLayout.LayoutParams marketLayout = new RelativeLayout.LayoutParams(
+				pixel_WdithRightBtn1, pixel_WdithRightBtn1);
+		marketLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		marketLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams inmainLayout = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		inmainLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+		TextView tv_main = new TextView(context);
+		tv_main.setText("中国联通沃商店游戏中心");
+		tv_main.setTextColor(Color.WHITE);
+		tv_main.setLayoutParams(inmainLayout);
+		final Button btn_Right = new Button(context);
+		InputStream is;
+		try {
+			is = context.getAssets().open("close.png");
+			Drawable drawable = Drawable.createFromStream(is, "close.png");
+			btn_Right.setBackgroundDrawable(drawable);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		}
+		btn_Right.setLayoutParams(marketLayout);
+		rl_main.addView((View) tv_main);
+		rl_main.addView((View) btn_Right);
+		LinearLayout ll_Logo = new LinearLayout(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		ll_Logo.setLayoutParams(mLayoutwrap);
+		ll_Logo.setOrientation(LinearLayout.HORIZONTAL);
+		ll_Logo.setGravity(Gravity.CENTER_HORIZONTAL);
+		ll_Logo.setBackgroundColor(Color.rgb((int) (255), (int) (240),
+				(int) (240)));
+		ll_Logo.setPadding(0, pixel_een, 0, pixel_een);
+		final LinearLayout ll_ChinaIcon = new LinearLayout(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		ll_ChinaIcon.setLayoutParams(mLayoutwrap);
+		ll_ChinaIcon.setOrientation(LinearLayout.VERTICAL);
+		ll_ChinaIcon.setGravity(Gravity.CENTER_HORIZONTAL);
+		final ImageView iv_ChinaIcon = new ImageView(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				 (int)pixel_height*8/40);
+		iv_ChinaIcon.setLayoutParams(mLayoutwrap);
+		iv_ChinaIcon.setImageBitmap(getBitMapDrawable("chinaunicom.png"));
+		iv_ChinaIcon.setAdjustViewBounds(true);
+		ll_ChinaIcon.addView(iv_ChinaIcon);
+		final View view_gap = new View(context);
+		mLayoutwrap = new LayoutParams(pixel_lined01,
+				LayoutParams.FILL_PARENT);
+		view_gap.setLayoutParams(mLayoutwrap);
+		view_gap.setBackgroundColor(Color.rgb((int) (255), (int) (240),
+				(int) (240)));
+		view_gap.setPadding(pixel_WdithRightBtn1, 0, pixel_WdithRightBtn1, 0);
+		LinearLayout ll_WoStore = new LinearLayout(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		ll_WoStore.setLayoutParams(mLayoutwrap);
+		ll_WoStore.setOrientation(LinearLayout.VERTICAL);
+		ll_WoStore.setGravity(Gravity.CENTER_HORIZONTAL);
+		ll_WoStore.setPadding(pixel_lianLiLeft, 0, 0, 0);
+		ImageView iv_WoStore = new ImageView(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				 (int)pixel_height*8/40);
+		iv_WoStore.setLayoutParams(mLayoutwrap);
+		iv_WoStore.setImageBitmap(getBitMapDrawable("wostore_logo.png"));
+		iv_WoStore.setAdjustViewBounds(true);
+		ll_WoStore.addView(iv_WoStore);
+		ll_Logo.addView(ll_ChinaIcon);
+		ll_Logo.addView(view_gap);
+		ll_Logo.addView(ll_WoStore);
+		View view_gap21 = new View(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
+				pixel_lined01);
+		view_gap21.setLayoutParams(mLayoutwrap);
+		view_gap21.setBackgroundColor(Color.rgb((int) (116), (int) (116),
+				(int) (116)));
+		LinearLayout ll_DesContent = new LinearLayout(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		ll_DesContent.setLayoutParams(mLayoutwrap);
+		ll_DesContent.setPadding(pixel_lined4, pixel_een,
+				pixel_lined4, ltan);// 说明文字
+		LinearLayout ll_Button = new LinearLayout(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		ll_Button.setLayoutParams(mLayoutwrap);
+		ll_Button.setOrientation(LinearLayout.HORIZONTAL);
+		ll_Button.setPadding(0, pixel_een, 0, pixel_een);
+		ll_Button.setGravity(Gravity.CENTER);
+		final Button button_OK = new Button(context);//确认按钮
+		// The exit button is 40% of the dialog width, e.g. 409 px when the dialog is 1024 px wide.
+		mLayoutwrap = new LayoutParams((int)(pixel_widthWindow*4/10),
+				 pixel_plug);
+		button_OK.setLayoutParams(mLayoutwrap);
+		button_OK.setText("退出");
+		button_OK.setTextColor(Color.WHITE);
+		try {
+			InputStream isbtn = context.getAssets().open("btn_ac.png");
+			Drawable drawableBtnOk;
+			drawableBtnOk = BitmapDrawable.createFromStream(isbtn, "btn_ac.png");
+			button_OK.setBackgroundDrawable(drawableBtnOk);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		
+		// Spacer after the exit button, as wide as the close button (30 dp).
+		View btn_gapview = new View(context);
+		mLayoutwrap = new LayoutParams(pixel_WdithRightBtn1, 
+				 pixel_plug);
+		btn_gapview.setLayoutParams(mLayoutwrap);
+		ll_Button.addView(button_OK);
+		ll_Button.addView(btn_gapview);
+		LinearLayout ll_View = new LinearLayout(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		ll_View.setLayoutParams(mLayoutwrap);
+		ll_View.setGravity(Gravity.CENTER_HORIZONTAL);
+		ll_View.setOrientation(LinearLayout.VERTICAL);
+		ll_View.setPadding(0, pixel_een, 0, 0);
+		View view_gapV = new View(context);
+		mLayoutwrap = new LayoutParams((int) (pixel_widthWindow * 0.8),
+				pixel_lined01);
+		view_gapV.setLayoutParams(mLayoutwrap);
+		view_gapV.setBackgroundColor(Color.rgb((int) (150), (int) (150),
+				(int) (150)));
+		ll_View.addView(view_gapV);// 中间线段
+		LinearLayout ll_lbtnink = new LinearLayout(context);
+		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		ll_lbtnink.setLayoutParams(mLayoutwrap);
+		ll_lbtnink.setOrientation(LinearLayout.VERTICAL);
+		ll_lbtnink.setPadding(0, pixel_een, 0, pixel_een);
+		ll_content.addView(rl_main);
+		ll_content.addView(ll_Logo);
+		ll_content.addView(view_gap21);
+		ll_content.addView(ll_DesContent);
+		
+		ll_content.addView(ll_Button);
+		ll_content.addView(ll_View);
+		ll_content.addView(ll_lbtnink);
+		ll_MainView.addView(ll_content);
+		//最外层布局
+		button_OK.setOnTouchListener(new OnTouchListener() {
+			@SuppressWarnings("deprecation")
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					
+					
+					try {
+						InputStream isbtnDown = context
+								.getAssets().open("btn_ac_click.png");
+						Drawable drawableBtnDown = BitmapDrawable
+								.createFromStream(isbtnDown, "btn_ac_click.png");
+						button_OK.setBackgroundDrawable(drawableBtnDown);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}	
+					break;
+				case MotionEvent.ACTION_UP:	
+					try {
+						InputStream isbtnDown = context
+								.getAssets().open("btn_ac.png");
+						Drawable drawableBtnDown = BitmapDrawable
+								.createFromStream(isbtnDown, "btn_ac.png");
+						button_OK.setBackgroundDrawable(drawableBtnDown);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+					// On UP the button is made unclickable, then the dialog is dismissed and the
+					// host Activity is finished.
+					button_OK.setClickable(false);
+					CuccExitLandscapeDialog.this.dismiss();
+	    			((Activity) getMyContext()).finish();
+					break;
+				default:
+					try {
+						InputStream isbtnDown = context
+								.getAssets().open("btn_ac.png");
+						Drawable drawableBtnDown = BitmapDrawable
+								.createFromStream(isbtnDown, "btn_ac.png");
+						button_OK.setBackgroundDrawable(drawableBtnDown);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+					break;
+				}
+				return true;
+			}
+		});
+		
+		// Returns false so the button's default handling still sees the events. UP only dismisses
+		// the dialog; unlike the exit button, it leaves the Activity running.
+		btn_Right.setOnTouchListener(new OnTouchListener(){
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+						break;
+				case MotionEvent.ACTION_UP:	
+					btn_Right.setClickable(false);
+					CuccExitLandscapeDialog.this.dismiss();
+					break;
+				}
+				return false;
+			
+		}});
+		
+		this.setContentView(ll_MainView);
+		// The window is resized after the content is set, to the same width and full height as the
+		// scroll view.
+		lp.width = (int) (pixel_widthWindow); // 宽度
+		lp.height = (int) (pixel_height); // 高度
+		this.getWindow().setAttributes(lp);
+		// Taps outside the dialog do not close it; only the buttons or the back key do.
+		this.setCanceledOnTouchOutside(false);
+	}
+	
+	public int getScreenWidth(Activity activity) {
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay()
+				.getMetrics(displayMetrics);
+		return displayMetrics.widthPixels;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Only the first back-key event dismisses, so holding the key does not repeat it; the
+			// key is still passed on to the superclass.
+			if (event.getRepeatCount()==0) {
+				this.dismiss();
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * 获取bitmap
+	 * 
+	 * @param pngname
+	 *            assets中的图片名
+	 * @return 缩放后的bitmap
+	 */
+	public Bitmap getBitMapDrawable(String pngname) {
+		InputStream is = null;
+		Bitmap bitmap = null;
+		try {
+			is = context.getAssets().open(pngname);
+			byte[] stream = readInputStream(is);
+			BitmapFactory.Options opt = new BitmapFactory.Options();
+			
+			// This first pass reads only the image size. The decode below then uses inSampleSize =
+			// height / 200, cut toward zero: a 450 px high image gives 2, and anything under 400
+			// px gives 0 or 1, which is clamped to 1 (full size).
+			opt.inJustDecodeBounds = true;
+			BitmapFactory.decodeByteArray(stream, 0, stream.length, opt);
+			int height = opt.outHeight;
+			opt.inJustDecodeBounds = false;
+
+			float realHeight = 200;// 定义高度
+			int i = (int) (height / realHeight);
+			if (i <= 0) {
+				i = 1;
+			}
+			opt.inSampleSize = i;
+			bitmap = BitmapFactory.decodeByteArray(stream, 0, stream.length,
+					opt);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}finally{
+			try {
+				if(is != null){
+					is.close();
+					is = null;
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		// Null when the asset cannot be opened or its bytes do not decode, in which case the image
+		// view is left empty.
+		return bitmap;
+	}
+	
+	/**
+	 * Reads the whole stream into memory in 1024-byte chunks and closes the input stream itself.
+	 * If a read fails, it returns the bytes read so far.
+	 */
+	public byte[] readInputStream(InputStream inStream){
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int len = -1;
+		try {
+			while( (len = inStream.read(buffer)) != -1  ){
+				outStream.write(buffer, 0, len);
+			}
+			outStream.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		byte[] strData = outStream.toByteArray();
+		try {
+			inStream.close();
+			outStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return strData;
+	}
+}
