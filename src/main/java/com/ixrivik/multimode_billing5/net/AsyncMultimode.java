@@ -83,6 +83,7 @@ public class AsyncMultimode {
 
 					// 将文件长度发送给服务端
 					out.println(fileSize);
+					out.flush();
 
 					int readTime = fileSize / BUF_SIZE;
 					if (fileSize % BUF_SIZE != 0) {
