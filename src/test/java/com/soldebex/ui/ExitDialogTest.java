@@ -44,7 +44,7 @@ public class ExitDialogTest {
 	};
 
 	/** The views of this type in the dialog, in layout order. */
-	private static <T extends View> List<T> views(Dialog dialog, Class<T> type) {
+	static <T extends View> List<T> views(Dialog dialog, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		collect(dialog.getWindow().getDecorView(), type, found);
 		return found;

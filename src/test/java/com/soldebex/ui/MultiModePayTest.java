@@ -16,8 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.telephony.SmsManager;
 import android.util.Base64;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -61,21 +59,15 @@ public class MultiModePayTest {
 
 	/** The button of the latest dialog whose text, trimmed, is this. */
 	static Button button(String text) {
-		Button found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		Button found = find(ShadowDialog.getLatestDialog(), text);
 		assertNotNull(text, found);
 		return found;
 	}
 
-	private static Button find(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().trim().equals(text)) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
+	private static Button find(Dialog dialog, String text) {
+		for (Button button : ExitDialogTest.views(dialog, Button.class)) {
+			if (button.getText().toString().trim().equals(text)) {
+				return button;
 			}
 		}
 		return null;
@@ -203,7 +195,7 @@ public class MultiModePayTest {
 	@Test
 	public void otherPayButtonOnlyWithSupportOtherPay() {
 		payFrom(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, false);
-		assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他支付方式"));
+		assertNull(find(ShadowDialog.getLatestDialog(), "其他支付方式"));
 
 		payFrom(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, true);
 		click("其他支付方式");
