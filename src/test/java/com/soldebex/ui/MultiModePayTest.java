@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.telephony.SmsManager;
 import android.util.Base64;
-import android.view.KeyEvent;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -180,7 +179,7 @@ public class MultiModePayTest {
 	public void cancelAtEitherDialog() {
 		buyFromMainActivity();
 		Dialog first = ShadowDialog.getLatestDialog();
-		first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ExitDialogTest.back(first);
 		assertFalse(first.isShowing());
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 
