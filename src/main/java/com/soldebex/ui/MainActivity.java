@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.belnotec.billing.TouchPay;
+import com.belnotec.billing.UserInfoBean;
+import com.ixrivik.MultimodeBilling.tools.MyApplication;
+
 public class MainActivity extends Activity {
 
 	private Button smsButton;
@@ -28,6 +32,8 @@ public class MainActivity extends Activity {
 		intentFilter = new IntentFilter("com.ixrivik.multimodebilling.checkerror");
 		intentFilter.addAction("com.ixrivik.multimodebilling.paycancel");
 		intentFilter.addAction("com.ixrivik.multimodebilling.upbrances");
+		MultiModePay.getInstance().setPhoneMessage(new UserInfoBean(this,
+				TouchPay.getPayMode(this).name(), MyApplication.getVersion()).toString());
 		smsButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

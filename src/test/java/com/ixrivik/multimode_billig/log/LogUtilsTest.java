@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilsTest {
@@ -81,14 +82,24 @@ public class LogUtilsTest {
 				assertTrue(text, text.contains(step));
 			}
 
-			String upload = null;
-			for (String post; upload == null && (post = posts.poll(10, TimeUnit.SECONDS)) != null;) {
+			// The device message: "[...#UNI_PAY#<pay mode>#UNI_PAY#<version>]" in the log, the phoneMessage field of each POST
+			String device = "#UNI_PAY#CUCC#UNI_PAY#1.0.5";
+			assertTrue(text, text.contains(device + "]"));
+			Pattern phoneMessage = Pattern.compile(" phoneMessage=[^&]*" + Pattern.quote(device) + "(&log=|$)");
+
+			String upload = null, firstUse = null;
+			for (String post; (upload == null || firstUse == null)
+					&& (post = posts.poll(10, TimeUnit.SECONDS)) != null;) {
 				assertTrue(post, post.startsWith("http://logs.example/log-app/sendLog"));
+				assertTrue(post, phoneMessage.matcher(post).find());
 				if (post.contains("S71:")) {
 					upload = post;
+				} else if (!post.contains("&log=")) {
+					firstUse = post;
 				}
 			}
 			assertNotNull("no log arrived", upload);
+			assertNotNull("no device message arrived", firstUse);
 		} finally {
 			server.stop(0);
 			for (int i = 0; i < 2; i++) {
