@@ -67,7 +67,7 @@ public class UserInfoBean implements Serializable {
 
 	private String sdkVersion;
 	
-	private Context context;
+	private transient Context context;
 	
 	public UserInfoBean(Context context,String sdkType,String sdkVersion) {
 		// Device fields are collected before sdkType and sdkVersion are set, so those two are

@@ -134,6 +134,7 @@ public class CuccExitLandscapeDialog extends Dialog {
 		try {
 			is = context.getAssets().open("close.png");
 			Drawable drawable = Drawable.createFromStream(is, "close.png");
+			is.close();
 			btn_Right.setBackgroundDrawable(drawable);
 		} catch (IOException e) {
 
@@ -218,6 +219,7 @@ public class CuccExitLandscapeDialog extends Dialog {
 			InputStream isbtn = context.getAssets().open("btn_ac.png");
 			Drawable drawableBtnOk;
 			drawableBtnOk = BitmapDrawable.createFromStream(isbtn, "btn_ac.png");
+			isbtn.close();
 			button_OK.setBackgroundDrawable(drawableBtnOk);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -273,6 +275,7 @@ public class CuccExitLandscapeDialog extends Dialog {
 								.getAssets().open("btn_ac_click.png");
 						Drawable drawableBtnDown = BitmapDrawable
 								.createFromStream(isbtnDown, "btn_ac_click.png");
+						isbtnDown.close();
 						button_OK.setBackgroundDrawable(drawableBtnDown);
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -284,6 +287,7 @@ public class CuccExitLandscapeDialog extends Dialog {
 								.getAssets().open("btn_ac.png");
 						Drawable drawableBtnDown = BitmapDrawable
 								.createFromStream(isbtnDown, "btn_ac.png");
+						isbtnDown.close();
 						button_OK.setBackgroundDrawable(drawableBtnDown);
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -300,6 +304,7 @@ public class CuccExitLandscapeDialog extends Dialog {
 								.getAssets().open("btn_ac.png");
 						Drawable drawableBtnDown = BitmapDrawable
 								.createFromStream(isbtnDown, "btn_ac.png");
+						isbtnDown.close();
 						button_OK.setBackgroundDrawable(drawableBtnDown);
 					} catch (Exception e1) {
 						e1.printStackTrace();

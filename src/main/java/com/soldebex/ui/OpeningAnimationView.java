@@ -13,6 +13,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Splash view that fades a centred logo in and out on a white background, then reports completion
@@ -74,8 +75,9 @@ public class OpeningAnimationView extends View {
 
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(context
-					.getAssets().open("cucc_logo.png"));
+			InputStream is = context.getAssets().open("cucc_logo.png");
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

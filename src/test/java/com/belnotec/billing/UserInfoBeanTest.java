@@ -18,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoBeanTest {
 
@@ -51,5 +56,11 @@ public class UserInfoBeanTest {
 
 		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, false));
 		assertEquals("NONE", new UserInfoBean(activity, "CUCC", "1.0.5").toString().split("#UNI_PAY#")[6]);
+
+		UserInfoBean bean = new UserInfoBean(activity, "CUCC", "1.0.5");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(bean);
+		assertEquals(bean.toString(), new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+				.readObject().toString());
 	}
 }

@@ -155,9 +155,12 @@ public class PhoneInfoTools {
 		WebView webview = new WebView(context);
 		String ua = webview.getSettings().getUserAgentString();
 		// Offset 7 skips the 6-character "zh-cn;" marker plus the character after it, e.g. "...;
-		// zh-cn; MODEL Build/..." becomes "MODEL Build/...".
+		// zh-cn; MODEL Build/..." becomes "MODEL Build/...". Without the marker the whole user agent
+		// is returned.
 		int siteLoc = ua.indexOf("zh-cn;");
-		ua = ua.substring(siteLoc + 7);
+		if (siteLoc >= 0) {
+			ua = ua.substring(siteLoc + 7);
+		}
 		return ua;
 	}
 

@@ -5,9 +5,11 @@ import android.os.Message;
 
 import com.ixrivik.MultimodeBilling.tools.MyHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.Socket;
@@ -27,7 +29,20 @@ public class AsyncMultimode {
 		new Thread() {
 			public void run() {
 				try {
-					httpNet.request(context, url, params, method);
+					// A failed request gives a null stream, whose read fails and is reported below.
+					InputStream in = httpNet.request(context, url, params, method);
+					ByteArrayOutputStream response = new ByteArrayOutputStream();
+					byte[] buf = new byte[BUF_SIZE];
+					try {
+						for (int len; (len = in.read(buf)) != -1;) {
+							response.write(buf, 0, len);
+						}
+					} finally {
+						if (in != null) {
+							in.close();
+						}
+					}
+					listener.onComplete(response.toString(HttpNet.UTF_8));
 				} catch (NullPointerException e) {
 					listener.onError(e);
 					Message m = new Message();

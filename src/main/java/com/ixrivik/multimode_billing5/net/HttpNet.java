@@ -3,6 +3,7 @@ package com.ixrivik.multimode_billing5.net;
 import android.content.Context;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -27,7 +28,7 @@ public class HttpNet {
 	private HttpClient httpClient;
 
 	public InputStream request(final Context context, final String url,
-			Parameters params, String method) {
+			Parameters params, String method) throws IOException {
 		HttpResponse resp = null;
 		InputStream resultStream = null;
 		try {
@@ -82,7 +83,7 @@ public class HttpNet {
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 		if (resultStream != null) {
 			return resultStream;

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +53,9 @@ public class PhoneInfoToolsTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		assertEquals("手机未取到网络信息", PhoneInfoTools.getAPN(app));
+
+		String ua = new WebView(app).getSettings().getUserAgentString();
+		assertFalse(ua.contains("zh-cn;"));
+		assertEquals(ua, PhoneInfoTools.getUA(app));
 	}
 }

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -71,6 +72,8 @@ public class NetTest {
 					read(net.request(app, base + "/ok", params, HttpNet.POST)));
 			assertNull(net.request(app, base + "/missing?", params, HttpNet.GET));
 			assertNull(net.request(app, base + "/missing", params, HttpNet.POST));
+			new AsyncMultimode(net).request(app, base + "/ok", HttpNet.POST, params, listener);
+			assertEquals("POST null item=120+%E9%87%91%E5%B8%81&fee=0.1", heard.poll(10, TimeUnit.SECONDS));
 		} finally {
 			server.stop(0);
 		}
@@ -81,6 +84,9 @@ public class NetTest {
 		new AsyncMultimode(null).request(app, "http://127.0.0.1:1/", HttpNet.POST, new Parameters(),
 				listener);
 		assertTrue(heard.poll(10, TimeUnit.SECONDS) instanceof Exception);
+		new AsyncMultimode(new HttpNet()).request(app, "http://127.0.0.1:1/", HttpNet.POST,
+				new Parameters(), listener);
+		assertTrue(heard.poll(10, TimeUnit.SECONDS) instanceof ConnectException);
 	}
 
 	@Test
