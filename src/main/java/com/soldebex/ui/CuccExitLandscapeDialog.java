@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -64,22 +63,13 @@ public class CuccExitLandscapeDialog extends Dialog {
 	private void buildLayout() {
 		// Must run before setContentView at the end of this method.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int pixel_lined01 = DensityUtil.dip2px(1f);
-		@SuppressWarnings("unused")
-		int pixel_lined2 = DensityUtil.dip2px(2f);
-		int pixel_lined4 = DensityUtil.dip2px(3f);
-		int pixel_RightBtn = DensityUtil.dip2px(5f);
-		@SuppressWarnings("unused")
-		int pixel_WdithRightBtn = DensityUtil.dip2px(20f);
-		int pixel_WdithRightBtn1 = DensityUtil.dip2px(30f);
-		int pixel_titie = DensityUtil.dip2px(40f);
-		int pixel_lianLiLeft = DensityUtil.dip2px(10f);
-		int pixel_plug = DensityUtil.dip2px(50f);
-		int pixel_plug3 = DensityUtil.dip2px(70f);
-		int pixel_plug32 = DensityUtil.dip2px(70f);
-		int pixel_plug2 = DensityUtil.dip2px(110f);
-		int pixel_MainLinear = DensityUtil.dip2px(150f);
-		int pixel_LinearHeight = DensityUtil.dip2px(200f);
+		int lineThickness = DensityUtil.dip2px(1f);
+		int padding = DensityUtil.dip2px(3f);
+		int smallPadding = DensityUtil.dip2px(5f);
+		int closeButtonSize = DensityUtil.dip2px(30f);
+		int titleHeight = DensityUtil.dip2px(40f);
+		int logoPadding = DensityUtil.dip2px(10f);
+		int buttonHeight = DensityUtil.dip2px(50f);
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) this.context).getWindowManager().getDefaultDisplay()
@@ -87,13 +77,12 @@ public class CuccExitLandscapeDialog extends Dialog {
 		// The dialog is 80% of the screen width; a 1280 px wide screen gives 1024.
 		int pixel_widthWindow = (int) (dm.widthPixels * 0.8);
 		// 获取屏幕高度
-		float pixel_height = (float) (dm.heightPixels);
-		// Vertical spacing is in fortieths of the screen height. On a 720 px screen pixel_een is
-		// 18, ltan is 36 and ltan2 is 54.
-		int pixel_een =  (int)pixel_height/40;
-		int  ltan =  (int)pixel_height*2/40;
-		int  ltan2 =  (int)pixel_height*3/40;
-		int  ltan1 = 11; 
+		float pixel_height = dm.heightPixels;
+		// Vertical spacing is in fortieths of the screen height. On a 720 px screen spacing is
+		// 18, doubleSpacing is 36 and tripleSpacing is 54.
+		int spacing = (int)pixel_height/40;
+		int doubleSpacing = (int)pixel_height*2/40;
+		int tripleSpacing = (int)pixel_height*3/40;
 		  
 		Log.v("xyf", "dm.widthPixels =" + dm.widthPixels+";dm.heightPixels = "+dm.heightPixels);
 		System.out.println("dipwith = " + pixel_widthWindow);
@@ -104,31 +93,31 @@ public class CuccExitLandscapeDialog extends Dialog {
 		// instead of being cut off.
 		LayoutParams mLayoutwrap = new LayoutParams(pixel_widthWindow, (int)pixel_height);
 		ll_MainView.setLayoutParams(mLayoutwrap);
-		ll_MainView.setPadding(0, ltan2, 0, 0);//间隔
+		ll_MainView.setPadding(0, tripleSpacing, 0, 0);//间隔
 		LinearLayout ll_content = new LinearLayout(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		ll_content.setLayoutParams(mLayoutwrap);
 		ll_content.setOrientation(LinearLayout.VERTICAL);
 		ll_content.setBackgroundDrawable(PhoneInfoTools.GetCorner(10.0f,
-				Color.rgb((int) (240), (int) (240), (int) (240))));
+				Color.rgb(240, 240, 240)));
 		RelativeLayout rl_main = new RelativeLayout(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
-				pixel_titie);
+				titleHeight);
 		rl_main.setLayoutParams(mLayoutwrap);
-		rl_main.setPadding(0, pixel_lined4, pixel_RightBtn, pixel_lined4);
+		rl_main.setPadding(0, padding, smallPadding, padding);
 		PhoneInfoTools.toCornerTop(rl_main, 10.0f);
-		RelativeLayout.LayoutParams marketLayout = new RelativeLayout.LayoutParams(
-				pixel_WdithRightBtn1, pixel_WdithRightBtn1);
-		marketLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		marketLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams inmainLayout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
+				closeButtonSize, closeButtonSize);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		inmainLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		TextView tv_main = new TextView(context);
 		tv_main.setText("中国联通沃商店游戏中心");
 		tv_main.setTextColor(Color.WHITE);
-		tv_main.setLayoutParams(inmainLayout);
+		tv_main.setLayoutParams(titleParams);
 		final Button btn_Right = new Button(context);
 		InputStream is;
 		try {
@@ -140,18 +129,17 @@ public class CuccExitLandscapeDialog extends Dialog {
 
 			e.printStackTrace();
 		}
-		btn_Right.setLayoutParams(marketLayout);
-		rl_main.addView((View) tv_main);
-		rl_main.addView((View) btn_Right);
+		btn_Right.setLayoutParams(closeParams);
+		rl_main.addView(tv_main);
+		rl_main.addView(btn_Right);
 		LinearLayout ll_Logo = new LinearLayout(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		ll_Logo.setLayoutParams(mLayoutwrap);
 		ll_Logo.setOrientation(LinearLayout.HORIZONTAL);
 		ll_Logo.setGravity(Gravity.CENTER_HORIZONTAL);
-		ll_Logo.setBackgroundColor(Color.rgb((int) (255), (int) (240),
-				(int) (240)));
-		ll_Logo.setPadding(0, pixel_een, 0, pixel_een);
+		ll_Logo.setBackgroundColor(Color.rgb(255, 240, 240));
+		ll_Logo.setPadding(0, spacing, 0, spacing);
 		final LinearLayout ll_ChinaIcon = new LinearLayout(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -166,19 +154,18 @@ public class CuccExitLandscapeDialog extends Dialog {
 		iv_ChinaIcon.setAdjustViewBounds(true);
 		ll_ChinaIcon.addView(iv_ChinaIcon);
 		final View view_gap = new View(context);
-		mLayoutwrap = new LayoutParams(pixel_lined01,
+		mLayoutwrap = new LayoutParams(lineThickness,
 				LayoutParams.FILL_PARENT);
 		view_gap.setLayoutParams(mLayoutwrap);
-		view_gap.setBackgroundColor(Color.rgb((int) (255), (int) (240),
-				(int) (240)));
-		view_gap.setPadding(pixel_WdithRightBtn1, 0, pixel_WdithRightBtn1, 0);
+		view_gap.setBackgroundColor(Color.rgb(255, 240, 240));
+		view_gap.setPadding(closeButtonSize, 0, closeButtonSize, 0);
 		LinearLayout ll_WoStore = new LinearLayout(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		ll_WoStore.setLayoutParams(mLayoutwrap);
 		ll_WoStore.setOrientation(LinearLayout.VERTICAL);
 		ll_WoStore.setGravity(Gravity.CENTER_HORIZONTAL);
-		ll_WoStore.setPadding(pixel_lianLiLeft, 0, 0, 0);
+		ll_WoStore.setPadding(logoPadding, 0, 0, 0);
 		ImageView iv_WoStore = new ImageView(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				 (int)pixel_height*8/40);
@@ -189,36 +176,34 @@ public class CuccExitLandscapeDialog extends Dialog {
 		ll_Logo.addView(ll_ChinaIcon);
 		ll_Logo.addView(view_gap);
 		ll_Logo.addView(ll_WoStore);
-		View view_gap21 = new View(context);
+		View view_Line = new View(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
-				pixel_lined01);
-		view_gap21.setLayoutParams(mLayoutwrap);
-		view_gap21.setBackgroundColor(Color.rgb((int) (116), (int) (116),
-				(int) (116)));
+				lineThickness);
+		view_Line.setLayoutParams(mLayoutwrap);
+		view_Line.setBackgroundColor(Color.rgb(116, 116, 116));
 		LinearLayout ll_DesContent = new LinearLayout(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		ll_DesContent.setLayoutParams(mLayoutwrap);
-		ll_DesContent.setPadding(pixel_lined4, pixel_een,
-				pixel_lined4, ltan);// 说明文字
+		ll_DesContent.setPadding(padding, spacing,
+				padding, doubleSpacing);// 说明文字
 		LinearLayout ll_Button = new LinearLayout(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		ll_Button.setLayoutParams(mLayoutwrap);
 		ll_Button.setOrientation(LinearLayout.HORIZONTAL);
-		ll_Button.setPadding(0, pixel_een, 0, pixel_een);
+		ll_Button.setPadding(0, spacing, 0, spacing);
 		ll_Button.setGravity(Gravity.CENTER);
 		final Button button_OK = new Button(context);//确认按钮
 		// The exit button is 40% of the dialog width, e.g. 409 px when the dialog is 1024 px wide.
-		mLayoutwrap = new LayoutParams((int)(pixel_widthWindow*4/10),
-				 pixel_plug);
+		mLayoutwrap = new LayoutParams(pixel_widthWindow*4/10,
+				 buttonHeight);
 		button_OK.setLayoutParams(mLayoutwrap);
 		button_OK.setText("退出");
 		button_OK.setTextColor(Color.WHITE);
 		try {
 			InputStream isbtn = context.getAssets().open("btn_ac.png");
-			Drawable drawableBtnOk;
-			drawableBtnOk = BitmapDrawable.createFromStream(isbtn, "btn_ac.png");
+			Drawable drawableBtnOk = Drawable.createFromStream(isbtn, "btn_ac.png");
 			isbtn.close();
 			button_OK.setBackgroundDrawable(drawableBtnOk);
 		} catch (Exception e1) {
@@ -227,8 +212,8 @@ public class CuccExitLandscapeDialog extends Dialog {
 		
 		// Spacer after the exit button, as wide as the close button (30 dp).
 		View btn_gapview = new View(context);
-		mLayoutwrap = new LayoutParams(pixel_WdithRightBtn1, 
-				 pixel_plug);
+		mLayoutwrap = new LayoutParams(closeButtonSize, 
+				 buttonHeight);
 		btn_gapview.setLayoutParams(mLayoutwrap);
 		ll_Button.addView(button_OK);
 		ll_Button.addView(btn_gapview);
@@ -238,28 +223,27 @@ public class CuccExitLandscapeDialog extends Dialog {
 		ll_View.setLayoutParams(mLayoutwrap);
 		ll_View.setGravity(Gravity.CENTER_HORIZONTAL);
 		ll_View.setOrientation(LinearLayout.VERTICAL);
-		ll_View.setPadding(0, pixel_een, 0, 0);
+		ll_View.setPadding(0, spacing, 0, 0);
 		View view_gapV = new View(context);
 		mLayoutwrap = new LayoutParams((int) (pixel_widthWindow * 0.8),
-				pixel_lined01);
+				lineThickness);
 		view_gapV.setLayoutParams(mLayoutwrap);
-		view_gapV.setBackgroundColor(Color.rgb((int) (150), (int) (150),
-				(int) (150)));
+		view_gapV.setBackgroundColor(Color.rgb(150, 150, 150));
 		ll_View.addView(view_gapV);// 中间线段
-		LinearLayout ll_lbtnink = new LinearLayout(context);
+		LinearLayout ll_Bottom = new LinearLayout(context);
 		mLayoutwrap = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		ll_lbtnink.setLayoutParams(mLayoutwrap);
-		ll_lbtnink.setOrientation(LinearLayout.VERTICAL);
-		ll_lbtnink.setPadding(0, pixel_een, 0, pixel_een);
+		ll_Bottom.setLayoutParams(mLayoutwrap);
+		ll_Bottom.setOrientation(LinearLayout.VERTICAL);
+		ll_Bottom.setPadding(0, spacing, 0, spacing);
 		ll_content.addView(rl_main);
 		ll_content.addView(ll_Logo);
-		ll_content.addView(view_gap21);
+		ll_content.addView(view_Line);
 		ll_content.addView(ll_DesContent);
 		
 		ll_content.addView(ll_Button);
 		ll_content.addView(ll_View);
-		ll_content.addView(ll_lbtnink);
+		ll_content.addView(ll_Bottom);
 		ll_MainView.addView(ll_content);
 		//最外层布局
 		button_OK.setOnTouchListener(new OnTouchListener() {
@@ -273,7 +257,7 @@ public class CuccExitLandscapeDialog extends Dialog {
 					try {
 						InputStream isbtnDown = context
 								.getAssets().open("btn_ac_click.png");
-						Drawable drawableBtnDown = BitmapDrawable
+						Drawable drawableBtnDown = Drawable
 								.createFromStream(isbtnDown, "btn_ac_click.png");
 						isbtnDown.close();
 						button_OK.setBackgroundDrawable(drawableBtnDown);
@@ -285,7 +269,7 @@ public class CuccExitLandscapeDialog extends Dialog {
 					try {
 						InputStream isbtnDown = context
 								.getAssets().open("btn_ac.png");
-						Drawable drawableBtnDown = BitmapDrawable
+						Drawable drawableBtnDown = Drawable
 								.createFromStream(isbtnDown, "btn_ac.png");
 						isbtnDown.close();
 						button_OK.setBackgroundDrawable(drawableBtnDown);
@@ -302,7 +286,7 @@ public class CuccExitLandscapeDialog extends Dialog {
 					try {
 						InputStream isbtnDown = context
 								.getAssets().open("btn_ac.png");
-						Drawable drawableBtnDown = BitmapDrawable
+						Drawable drawableBtnDown = Drawable
 								.createFromStream(isbtnDown, "btn_ac.png");
 						isbtnDown.close();
 						button_OK.setBackgroundDrawable(drawableBtnDown);
@@ -336,7 +320,7 @@ public class CuccExitLandscapeDialog extends Dialog {
 		this.setContentView(ll_MainView);
 		// The window is resized after the content is set, to the same width and full height as the
 		// scroll view.
-		lp.width = (int) (pixel_widthWindow); // 宽度
+		lp.width = pixel_widthWindow; // 宽度
 		lp.height = (int) (pixel_height); // 高度
 		this.getWindow().setAttributes(lp);
 		// Taps outside the dialog do not close it; only the buttons or the back key do.
@@ -374,24 +358,24 @@ public class CuccExitLandscapeDialog extends Dialog {
 		Bitmap bitmap = null;
 		try {
 			is = context.getAssets().open(pngname);
-			byte[] stream = readInputStream(is);
+			byte[] bytes = readInputStream(is);
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			
 			// This first pass reads only the image size. The decode below then uses inSampleSize =
 			// height / 200, cut toward zero: a 450 px high image gives 2, and anything under 400
 			// px gives 0 or 1, which is clamped to 1 (full size).
 			opt.inJustDecodeBounds = true;
-			BitmapFactory.decodeByteArray(stream, 0, stream.length, opt);
+			BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt);
 			int height = opt.outHeight;
 			opt.inJustDecodeBounds = false;
 
 			float realHeight = 200;// 定义高度
-			int i = (int) (height / realHeight);
-			if (i <= 0) {
-				i = 1;
+			int sampleSize = (int) (height / realHeight);
+			if (sampleSize <= 0) {
+				sampleSize = 1;
 			}
-			opt.inSampleSize = i;
-			bitmap = BitmapFactory.decodeByteArray(stream, 0, stream.length,
+			opt.inSampleSize = sampleSize;
+			bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length,
 					opt);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -399,7 +383,6 @@ public class CuccExitLandscapeDialog extends Dialog {
 			try {
 				if(is != null){
 					is.close();
-					is = null;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
