@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.SpannableString;
@@ -92,20 +91,13 @@ public class CuccExitPortraitDialog extends Dialog {
 		// added throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		/***** 所有的尺寸 *****/
-		int lineSecondBody = DensityUtil.dip2px(1);
-		int radius = DensityUtil.dip2px(2);
+		int lineThickness = DensityUtil.dip2px(1);
 		int padding = DensityUtil.dip2px(3);
 		int smallPadding = DensityUtil.dip2px(5);
-		int sizeDefualt = DensityUtil.dip2px(20);
 		int sizeHead = DensityUtil.dip2px(30);
 		int heightHead = DensityUtil.dip2px(40);
-		int dialogRadius = DensityUtil.dip2px(10);
-		int heightBody = DensityUtil.dip2px(50);
-		int sizeBody = DensityUtil.dip2px(70);
-		int heightMainBody = DensityUtil.dip2px(70);
-		int heightMainGame = DensityUtil.dip2px(110);
-		int nothing = DensityUtil.dip2px(150);
-		int heightButton = DensityUtil.dip2px(200);
+		int largePadding = DensityUtil.dip2px(10);
+		int heightButton = DensityUtil.dip2px(50);
 		/********************/
 		WindowManager.LayoutParams l = getWindow().getAttributes();
 		DisplayMetrics dm = new DisplayMetrics();
@@ -121,11 +113,11 @@ public class CuccExitPortraitDialog extends Dialog {
 			width = (int) (dm.widthPixels * 0.6);
 			height = (int) (dm.heightPixels * 0.9);
 		}
-		// Spacing in fortieths of the dialog height, truncated. For height 1152 this gives temp
-		// 28, temp2 57 and temp3 86.
-		int temp = height / 40;
-		int temp2 = height * 2 / 40;
-		int temp3 = height * 3 / 40;
+		// Spacing in fortieths of the dialog height, truncated. For height 1152 this gives spacing
+		// 28, doubleSpacing 57 and tripleSpacing 86.
+		int spacing = height / 40;
+		int doubleSpacing = height * 2 / 40;
+		int tripleSpacing = height * 3 / 40;
 
 		Log.v("dev", "dm.widthPixels =" + dm.widthPixels + ";dm.heightPixels = " + dm.heightPixels);
 		// 初始化最大的布局
@@ -134,7 +126,7 @@ public class CuccExitPortraitDialog extends Dialog {
 		ScrollView mainscroll = new ScrollView(myContext);
 		mainscroll.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-		mainscroll.setPadding(0, temp3, 0, 0);
+		mainscroll.setPadding(0, tripleSpacing, 0, 0);
 		LinearLayout mainLayout = new LinearLayout(myContext);
 		mainLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
@@ -178,7 +170,7 @@ public class CuccExitPortraitDialog extends Dialog {
 		mainBodyLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mainBodyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		mainBodyLayout.setBackgroundColor(Color.rgb(255, 240, 240));
-		mainBodyLayout.setPadding(0, temp3, 0, temp3);
+		mainBodyLayout.setPadding(0, tripleSpacing, 0, tripleSpacing);
 		// 百宝箱部分
 		LinearLayout mainBodyLeftLayout = new LinearLayout(myContext);
 		mainBodyLeftLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -186,7 +178,7 @@ public class CuccExitPortraitDialog extends Dialog {
 				ViewGroup.LayoutParams.FILL_PARENT));
 		mainBodyLeftLayout.setOrientation(LinearLayout.VERTICAL);
 		mainBodyLeftLayout.setGravity(Gravity.CENTER);
-		mainBodyLeftLayout.setPadding(0, 0, dialogRadius, 0);
+		mainBodyLeftLayout.setPadding(0, 0, largePadding, 0);
 		final ImageView bodyIcon = new ImageView(myContext);
 		bodyIcon.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -200,7 +192,7 @@ public class CuccExitPortraitDialog extends Dialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		bodyLeftTextLayout
-				.setPadding(temp2, padding, temp2, padding);
+				.setPadding(doubleSpacing, padding, doubleSpacing, padding);
 		TextView bodyLeftText = new TextView(myContext);
 		bodyLeftText.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
@@ -218,10 +210,10 @@ public class CuccExitPortraitDialog extends Dialog {
 		mainBodyLeftLayout.addView(bodyLeftTextLayout);
 		// 中间的线
 		View lineMain = new View(myContext);
-		lineMain.setLayoutParams(new ViewGroup.LayoutParams(lineSecondBody,
+		lineMain.setLayoutParams(new ViewGroup.LayoutParams(lineThickness,
 				ViewGroup.LayoutParams.FILL_PARENT));
 		lineMain.setBackgroundColor(Color.rgb(255, 240, 240));
-		lineMain.setPadding(temp, 0, temp, 0);
+		lineMain.setPadding(spacing, 0, spacing, 0);
 		// 游戏中心部分
 		LinearLayout mainBodyRightLayout = new LinearLayout(myContext);
 		mainBodyRightLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -229,7 +221,7 @@ public class CuccExitPortraitDialog extends Dialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mainBodyRightLayout.setOrientation(LinearLayout.VERTICAL);
 		mainBodyRightLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		mainBodyRightLayout.setPadding(dialogRadius, 0, 0, 0);
+		mainBodyRightLayout.setPadding(largePadding, 0, 0, 0);
 		final ImageView bodyIconRight = new ImageView(myContext);
 		bodyIconRight.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, height * 8 / 40));
@@ -244,30 +236,30 @@ public class CuccExitPortraitDialog extends Dialog {
 		// 最下面的线
 		View lineBody = new View(myContext);
 		lineBody.setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, lineSecondBody));
+				ViewGroup.LayoutParams.FILL_PARENT, lineThickness));
 		lineBody.setBackgroundColor(Color.rgb(200, 200, 200));
 		// 初始化底部的布局
 		LinearLayout mainButtonLayout = new LinearLayout(myContext);
 		mainButtonLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, height*4/13));
 		mainButtonLayout.setOrientation(LinearLayout.VERTICAL);
-		mainButtonLayout.setPadding(0, temp2, 0, temp);
+		mainButtonLayout.setPadding(0, doubleSpacing, 0, spacing);
 		mainButtonLayout.setGravity(Gravity.CENTER);
 		final Button mainButtonExitButton = new Button(myContext);
 		// The exit button spans half the dialog width, e.g. 486 of 972 px.
 		mainButtonExitButton.setLayoutParams(new ViewGroup.LayoutParams(width/2,
-				heightBody));
+				heightButton));
 		mainButtonExitButton.setText("退出");
 		mainButtonExitButton.setTextColor(Color.WHITE);// 字体
 		try {
-			mainButtonExitButton.setBackgroundDrawable((Drawable.createFromStream(
-					myContext.getAssets().open("exit_button.png"),"exit_button.png")));
+			mainButtonExitButton.setBackgroundDrawable(Drawable.createFromStream(
+					myContext.getAssets().open("exit_button.png"),"exit_button.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		View lineButton = new View(myContext);
 		lineButton.setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, dialogRadius));
+				ViewGroup.LayoutParams.WRAP_CONTENT, largePadding));
 		mainButtonLayout.addView(mainButtonExitButton);
 		mainButtonLayout.addView(lineButton);
 
@@ -278,11 +270,11 @@ public class CuccExitPortraitDialog extends Dialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mainButtomLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		mainButtomLayout.setOrientation(LinearLayout.VERTICAL);
-		mainButtomLayout.setPadding(0, temp, 0, 0);
+		mainButtomLayout.setPadding(0, spacing, 0, 0);
 		
 		View lineSecondButton = new View(myContext);
 		ViewGroup.LayoutParams lineSecondButtonLayoutParams = new ViewGroup.LayoutParams(
-				(int) (width*0.8), lineSecondBody);
+				(int) (width*0.8), lineThickness);
 		lineSecondButton.setLayoutParams(lineSecondButtonLayoutParams);
 		lineSecondButton.setBackgroundColor(Color.rgb(150, 150, 150));
 		mainButtomLayout.addView(lineSecondButton);
@@ -437,18 +429,18 @@ public class CuccExitPortraitDialog extends Dialog {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					try {
-						mainButtonExitButton.setBackgroundDrawable((BitmapDrawable
+						mainButtonExitButton.setBackgroundDrawable(Drawable
 								.createFromStream(myContext.getAssets()
-										.open("exit_button_down.png"),"exit_button_down.png")));
+										.open("exit_button_down.png"),"exit_button_down.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				case MotionEvent.ACTION_UP:
 					try {
-						mainButtonExitButton.setBackgroundDrawable((BitmapDrawable
+						mainButtonExitButton.setBackgroundDrawable(Drawable
 								.createFromStream(myContext.getAssets()
-										.open("exit_button.png"),"exit_button.png")));
+										.open("exit_button.png"),"exit_button.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -462,9 +454,9 @@ public class CuccExitPortraitDialog extends Dialog {
 					break;
 				default:
 					try {
-						mainButtonExitButton.setBackgroundDrawable((BitmapDrawable
+						mainButtonExitButton.setBackgroundDrawable(Drawable
 								.createFromStream(myContext.getAssets()
-										.open("exit_button.png"),"exit_button.png")));
+										.open("exit_button.png"),"exit_button.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -480,18 +472,18 @@ public class CuccExitPortraitDialog extends Dialog {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					try {
-						btn.setBackgroundDrawable((BitmapDrawable
+						btn.setBackgroundDrawable(Drawable
 								.createFromStream(myContext.getAssets()
-										.open("exit_close_down.png"),"exit_close_down.png")));
+										.open("exit_close_down.png"),"exit_close_down.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				case MotionEvent.ACTION_UP:
 					try {
-						btn.setBackgroundDrawable((BitmapDrawable
+						btn.setBackgroundDrawable(Drawable
 								.createFromStream(myContext.getAssets()
-										.open("exit_close.png"),"exit_close.png")));
+										.open("exit_close.png"),"exit_close.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -503,9 +495,9 @@ public class CuccExitPortraitDialog extends Dialog {
 					break;
 				default:
 					try {
-						btn.setBackgroundDrawable((BitmapDrawable
+						btn.setBackgroundDrawable(Drawable
 								.createFromStream(myContext.getAssets()
-										.open("exit_close.png"),"exit_close.png")));
+										.open("exit_close.png"),"exit_close.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -559,13 +551,12 @@ public class CuccExitPortraitDialog extends Dialog {
 			options.inJustDecodeBounds = true;
 			// With inJustDecodeBounds set, no bitmap is returned; only options.outHeight and
 			// outWidth are filled in.
-			Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length,options);
+			BitmapFactory.decodeByteArray(buffer, 0, buffer.length,options);
 			options.inJustDecodeBounds = false;
-			float hh = options.outHeight/ 200f;
-			int be = (int) (hh);
-			if (be <= 0)
-				be = 1;
-			options.inSampleSize = be;
+			int sampleSize = (int) (options.outHeight / 200f);
+			if (sampleSize <= 0)
+				sampleSize = 1;
+			options.inSampleSize = sampleSize;
 			ret = BitmapFactory.decodeByteArray(buffer, 0, buffer.length,options);
 		} catch (IOException e) {
 			e.printStackTrace();
