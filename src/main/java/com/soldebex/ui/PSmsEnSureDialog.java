@@ -59,7 +59,7 @@ public class PSmsEnSureDialog extends Dialog {
 	public PSmsEnSureDialog(Context context, String providerName,
 			String serviceNumber, String itemName, String orderName,
 			String fee, PSmsEnSureResultListener resultListener) {
-		super(context, 16973829);
+		super(context, android.R.style.Theme);
 		setOwnerActivity((Activity) context);
 		this.context = context;
 		this.providerName = providerName;
@@ -118,21 +118,18 @@ public class PSmsEnSureDialog extends Dialog {
 
 		// 获取屏幕分辨率
 		int screenWidth = getScreenWidth((Activity) context);
-		int screenHight = getScreenHeight((Activity) context);
+		int screenHeight = getScreenHeight((Activity) context);
 
-		getMode(screenWidth, screenHight);
+		getMode(screenWidth, screenHeight);
 
 		// define size
 		int viewDivHeight = DensityUtil.dip2px(1f);
-		int viewDivWidth = DensityUtil.dip2px(3f);
 		int padding = DensityUtil.dip2px(8);
 		int padding15 = DensityUtil.dip2px(15);
 		int padding10 = DensityUtil.dip2px(10);
 
 		int marginTop = DensityUtil.dip2px(40f);
-		int padding50 = DensityUtil.dip2px(50);
 		int logoHeight = DensityUtil.dip2px(90);
-		int padding110 = DensityUtil.dip2px(110);
 		int marginBottom = DensityUtil.dip2px(20f);
 
 	
@@ -191,7 +188,7 @@ public class PSmsEnSureDialog extends Dialog {
 				"您即将购买：".length(), order_nameText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		order_name.setText(order_nameText);
-		order_name.setPadding(padding, padding, padding - padding, padding);
+		order_name.setPadding(padding, padding, 0, padding);
 		// Each summary row is kept to a single line, so long names are cut rather than wrapped.
 		order_name.setSingleLine();
 
@@ -224,7 +221,7 @@ public class PSmsEnSureDialog extends Dialog {
 				"共需支付话费:".length() + this.fee.length(),
 				realMoneyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		fee.setText(realMoneyText);
-		fee.setPadding(padding, padding, padding - padding, padding);
+		fee.setPadding(padding, padding, 0, padding);
 		fee.setSingleLine();
 
 		// 分割线
@@ -248,7 +245,7 @@ public class PSmsEnSureDialog extends Dialog {
 				"游戏名称：".length(), item_NameText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		item_Name.setText(item_NameText);
-		item_Name.setPadding(padding, padding, padding - padding, padding);
+		item_Name.setPadding(padding, padding, 0, padding);
 		item_Name.setSingleLine();
 
 		// 分割线
@@ -272,7 +269,7 @@ public class PSmsEnSureDialog extends Dialog {
 				"游戏提供商：".length(), providerText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		provider.setText(providerText);
-		provider.setPadding(padding, padding, padding - padding, padding);
+		provider.setPadding(padding, padding, 0, padding);
 		provider.setSingleLine();
 
 		// 分割线
@@ -296,7 +293,7 @@ public class PSmsEnSureDialog extends Dialog {
 				"客服电话：".length(), customerService_phoneText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		customerService_phone.setText(customerService_phoneText);
-		customerService_phone.setPadding(padding, padding, padding - padding,
+		customerService_phone.setPadding(padding, padding, 0,
 				padding);
 		customerService_phone.setSingleLine();
 
@@ -324,7 +321,7 @@ public class PSmsEnSureDialog extends Dialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		detailFee.setText("请点击《确定》发送短信确认购买\n（本次支付不含通信费）");
 		detailFee.setTextColor(Color.BLACK);
-		detailFee.setPadding(padding, padding10, padding - padding, padding);
+		detailFee.setPadding(padding, padding10, 0, padding);
 		detailFee.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		// Row order on screen: order name, amount, item name, provider, service number, each
@@ -375,102 +372,102 @@ public class PSmsEnSureDialog extends Dialog {
 		middleLayout.addView(detailFeeLayout);
 		middleLayout.addView(bottomLayout);
 
-		/** auther layut */
+		/** operator layout */
 
-		LinearLayout autherLayout = new LinearLayout(context);
-		autherLayout.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout operatorLayout = new LinearLayout(context);
+		operatorLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
-		autherLayout.setOrientation(LinearLayout.VERTICAL);
-		autherLayout.setPadding(padding, marginTop, padding, padding);
-		autherLayout.setGravity(Gravity.CENTER);
-		autherLayout.setBackgroundColor(Color.WHITE);
+		operatorLayout.setOrientation(LinearLayout.VERTICAL);
+		operatorLayout.setPadding(padding, marginTop, padding, padding);
+		operatorLayout.setGravity(Gravity.CENTER);
+		operatorLayout.setBackgroundColor(Color.WHITE);
 
-		LinearLayout autherLayoutUnimport = new LinearLayout(context);
-		autherLayoutUnimport.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout logoRowLayout = new LinearLayout(context);
+		logoRowLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		autherLayoutUnimport.setOrientation(LinearLayout.HORIZONTAL);
-		autherLayoutUnimport.setGravity(Gravity.CENTER_HORIZONTAL);
+		logoRowLayout.setOrientation(LinearLayout.HORIZONTAL);
+		logoRowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		LinearLayout autherUnicomImpor = new LinearLayout(context);
-		autherUnicomImpor.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout unicomLogoLayout = new LinearLayout(context);
+		unicomLogoLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		autherUnicomImpor.setOrientation(LinearLayout.VERTICAL);
-		autherUnicomImpor.setGravity(Gravity.CENTER_HORIZONTAL);
-		autherUnicomImpor.setPadding(0, 0, padding, 0);
+		unicomLogoLayout.setOrientation(LinearLayout.VERTICAL);
+		unicomLogoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		unicomLogoLayout.setPadding(0, 0, padding, 0);
 
-		ImageView autherImporBitmap = new ImageView(context);
-		autherImporBitmap.setLayoutParams(new ViewGroup.LayoutParams(
+		ImageView unicomLogo = new ImageView(context);
+		unicomLogo.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, logoHeight));
 		// Both logos are forced to logoHeight, and adjustViewBounds keeps their aspect ratio. If
 		// an asset fails to load, the ImageView is simply left empty.
-		autherImporBitmap.setImageBitmap(getBitMapDrawable("chinaunicom.png"));
-		autherImporBitmap.setAdjustViewBounds(true);
+		unicomLogo.setImageBitmap(getBitMapDrawable("chinaunicom.png"));
+		unicomLogo.setAdjustViewBounds(true);
 
-		autherUnicomImpor.addView(autherImporBitmap);
+		unicomLogoLayout.addView(unicomLogo);
 
 		// div
-		View viewAuther = new View(context);
+		View logoDivider = new View(context);
 		// A vertical divider 1 dip wide and as tall as the logos, set between them.
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				viewDivHeight, logoHeight);
 
-		viewAuther.setLayoutParams(layoutParams);
+		logoDivider.setLayoutParams(layoutParams);
 
-		viewAuther.setBackgroundColor(Color.LTGRAY);
-		viewAuther.setPadding(padding, 0, padding, 0);
+		logoDivider.setBackgroundColor(Color.LTGRAY);
+		logoDivider.setPadding(padding, 0, padding, 0);
 
-		LinearLayout autherUnicomThree = new LinearLayout(context);
-		autherUnicomThree.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout woStoreLogoLayout = new LinearLayout(context);
+		woStoreLogoLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		autherUnicomThree.setOrientation(LinearLayout.VERTICAL);
-		autherUnicomThree.setGravity(Gravity.CENTER_HORIZONTAL);
-		autherUnicomThree.setPadding(padding, 0, 0, 0);
+		woStoreLogoLayout.setOrientation(LinearLayout.VERTICAL);
+		woStoreLogoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		woStoreLogoLayout.setPadding(padding, 0, 0, 0);
 		
-		ImageView autherUnicomThreeBitmap = new ImageView(context);
-		autherUnicomThreeBitmap.setLayoutParams(new ViewGroup.LayoutParams(
+		ImageView woStoreLogo = new ImageView(context);
+		woStoreLogo.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, logoHeight));
-		autherUnicomThreeBitmap.setAdjustViewBounds(true);
-		autherUnicomThreeBitmap.setImageBitmap(getBitMapDrawable("wostore_logo.png"));
+		woStoreLogo.setAdjustViewBounds(true);
+		woStoreLogo.setImageBitmap(getBitMapDrawable("wostore_logo.png"));
 
-		autherUnicomThree.addView(autherUnicomThreeBitmap);
+		woStoreLogoLayout.addView(woStoreLogo);
 
-		autherLayoutUnimport.addView(autherUnicomImpor);
-		autherLayoutUnimport.addView(viewAuther);
-		autherLayoutUnimport.addView(autherUnicomThree);
+		logoRowLayout.addView(unicomLogoLayout);
+		logoRowLayout.addView(logoDivider);
+		logoRowLayout.addView(woStoreLogoLayout);
 
-		LinearLayout autherNamelayout = new LinearLayout(context);
-		autherNamelayout.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout operatorNameLayout = new LinearLayout(context);
+		operatorNameLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		autherNamelayout.setOrientation(LinearLayout.VERTICAL);
-		autherNamelayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		operatorNameLayout.setOrientation(LinearLayout.VERTICAL);
+		operatorNameLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		TextView autherChinaName = new TextView(context);
-		autherChinaName.setPadding(0, padding, 0, 0);
-		autherChinaName.setLayoutParams(new ViewGroup.LayoutParams(
+		TextView operatorChineseName = new TextView(context);
+		operatorChineseName.setPadding(0, padding, 0, 0);
+		operatorChineseName.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		autherChinaName.setText("中国联通");
-		autherChinaName.setTextColor(Color.BLACK);
-		autherChinaName.setTextSize(22);
+		operatorChineseName.setText("中国联通");
+		operatorChineseName.setTextColor(Color.BLACK);
+		operatorChineseName.setTextSize(22);
 
-		TextView autherEnName = new TextView(context);
-		autherEnName.setLayoutParams(new ViewGroup.LayoutParams(
+		TextView operatorEnglishName = new TextView(context);
+		operatorEnglishName.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		autherEnName.setText("China Unicom");
-		autherEnName.setTextColor(Color.BLACK);
-		autherEnName.setTextSize(13);
+		operatorEnglishName.setText("China Unicom");
+		operatorEnglishName.setTextColor(Color.BLACK);
+		operatorEnglishName.setTextSize(13);
 
-		autherNamelayout.addView(autherChinaName);
-		autherNamelayout.addView(autherEnName);
+		operatorNameLayout.addView(operatorChineseName);
+		operatorNameLayout.addView(operatorEnglishName);
 
-		autherLayout.addView(autherLayoutUnimport);
-		autherLayout.addView(autherNamelayout);
+		operatorLayout.addView(logoRowLayout);
+		operatorLayout.addView(operatorNameLayout);
 
 		// service layout
 		LinearLayout serviceLayout = new LinearLayout(context);
@@ -485,16 +482,14 @@ public class PSmsEnSureDialog extends Dialog {
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		StringBuilder sb = new StringBuilder();
 		String versionName = "V1.0.5";
-		sb.append(versionName);
-		version.setText(sb.toString());
+		version.setText(versionName);
 		version.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 
 		serviceLayout.addView(version);
 
 		rootLayoutItem.addView(middleLayout);
-		rootLayoutItem.addView(autherLayout);
+		rootLayoutItem.addView(operatorLayout);
 		rootLayoutItem.addView(serviceLayout);
 		rootLayout.addView(rootLayoutItem);
 
@@ -546,7 +541,7 @@ public class PSmsEnSureDialog extends Dialog {
 	public Bitmap getBitMapDrawable(String path) {
 		Bitmap bitmap = null;
 		InputStream inputStream = null;
-		int dens;
+		int sampleSize;
 
 		try {
 			inputStream = context.getAssets().open(path);
@@ -564,11 +559,11 @@ public class PSmsEnSureDialog extends Dialog {
 			// The sample size is the height divided by 200, truncated, with a minimum of 1. For
 			// example, 450 px gives 2, and the image decodes at about half size. Anything under
 			// 400 px gives 1, which means no subsampling.
-			dens = (int) (outH / ((float) 200));
-			if (dens <= 0) {
-				dens = 1;
+			sampleSize = (int) (outH / 200f);
+			if (sampleSize <= 0) {
+				sampleSize = 1;
 			}
-			opts.inSampleSize = dens;
+			opts.inSampleSize = sampleSize;
 
 			// The second decode reuses the bytes already in memory, because the stream has been
 			// consumed and closed.
