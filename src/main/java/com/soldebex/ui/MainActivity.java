@@ -88,17 +88,17 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void SmsResult(int num, String paycode) {
+		public void SmsResult(int num, String msg) {
 
-			// Codes 1 and 3 both report success, 2 failure and 4 cancel. Any other code shows no
-			// message.
-			if (num == 1) {
+			// SUCCESS and TIMEOUT both report success, FAILD failure and CANCEL cancel. Any other
+			// code shows no message.
+			if (num == MultiModePay.SUCCESS) {
 				Toast.makeText(MainActivity.this, "支付成功", 1000).show();
-			} else if (num == 2) {
+			} else if (num == MultiModePay.FAILD) {
 				Toast.makeText(MainActivity.this, "支付失败", 1000).show();
-			} else if (num == 3) {
+			} else if (num == MultiModePay.TIMEOUT) {
 				Toast.makeText(MainActivity.this, "支付成功", 1000).show();
-			} else if (num == 4) {
+			} else if (num == MultiModePay.CANCEL) {
 				Toast.makeText(MainActivity.this, "取消支付", 1000).show();
 			}
 			// The progress dialog is closed for every result code, including unrecognised ones.

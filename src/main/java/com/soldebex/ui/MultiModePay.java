@@ -98,7 +98,7 @@ public class MultiModePay {
 				return false;
 			}
 		} catch (Exception e) {
-			resultMessage.what = 102;
+			resultMessage.what = MultimodeConfig.NO_APPID;
 			return false;
 		}
 
@@ -253,7 +253,7 @@ public class MultiModePay {
 					LogUtils.myLog_i("S42:状态检测失败,卡不可用",
 							"smspay", "smsSdkLog");
 					DismissProgressDialog();
-					paycallback.SmsResult(2, "状态检测失败");
+					paycallback.SmsResult(FAILD, "状态检测失败");
 					uploadLog();
 				}
 			} else {
@@ -267,7 +267,7 @@ public class MultiModePay {
 				}
 				LogUtils.myLog_i("S44:状态检测失败,非LT卡", "smspay", "smsSdkLog");
 				DismissProgressDialog();
-				paycallback.SmsResult(2, "状态检测失败");
+				paycallback.SmsResult(FAILD, "状态检测失败");
 				uploadLog();
 			}
 		} else {
@@ -283,7 +283,7 @@ public class MultiModePay {
 					"S45:状态检测失败，配置文件错误", "smspay",
 					"smsSdkLog");
 			DismissProgressDialog();
-			paycallback.SmsResult(2, "状态检测失败");
+			paycallback.SmsResult(FAILD, "状态检测失败");
 			uploadLog();
 		}
 	}
@@ -299,23 +299,21 @@ public class MultiModePay {
 				.append(Utilities.getInstances().getCpparam())
 				.append("105").append(PhoneInfoTools.getIMSI(context))
 				.append(sdf.format(new Date()));
-		String en_msg = CryptUtil.encryptBy3DesAndBase64(sb.toString(),
+		return CryptUtil.encryptBy3DesAndBase64(sb.toString(),
 				"3DES_KEY_PLACEHOLDER");
-
-		return en_msg;
-	};
+	}
 
 	private SmsBroadcastReceiver smsReceiver;
 
 	private IntentFilter intentFilter;
 
-	class SMSReusltListener implements SmsEnSureDialog.SmsEnSureResultListener {
+	class SMSResultListener implements SmsEnSureDialog.SmsEnSureResultListener {
 
 		@Override
 		public void SmsResult(int result) {
 
 		    paycallback.ButtonCLick(result);
-			if (result == 1) {
+			if (result == PSmsEnSureDialog.SEND_SMS) {
 				try {
 					countTimer = new MyCount(10000, 1000);
 					countTimer.start();
@@ -341,15 +339,15 @@ public class MultiModePay {
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
-					paycallback.SmsResult(2, "短信发送异常:" + e.getMessage());
+					paycallback.SmsResult(FAILD, "短信发送异常:" + e.getMessage());
 					uploadLog();
 				}
-			} else if (result == 2) {
+			} else if (result == PSmsEnSureDialog.CANCEL_SMS) {
 
 			   try {
 					LogUtils.myLog_i("S32:用户取消支付",
 							"smspay", "smsSdkLog");
-					paycallback.SmsResult(4, "用户取消支付");
+					paycallback.SmsResult(CANCEL, "用户取消支付");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -365,7 +363,7 @@ public class MultiModePay {
 		public void SmsResult(int result) {
 
 		    paycallback.ButtonCLick(result);
-			if (result == 1) {
+			if (result == PSmsEnSureDialog.SEND_SMS) {
 				try {
 					countTimer = new MyCount(10000, 1000);
 					countTimer.start();
@@ -391,15 +389,15 @@ public class MultiModePay {
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
-					paycallback.SmsResult(2, "短信发送异常:" + e.getMessage());
+					paycallback.SmsResult(FAILD, "短信发送异常:" + e.getMessage());
 					uploadLog();
 				}
-			} else if (result == 2) {
+			} else if (result == PSmsEnSureDialog.CANCEL_SMS) {
 
 			   try {
 					LogUtils.myLog_i("S32:用户取消支付",
 							"smspay", "smsSdkLog");
-					paycallback.SmsResult(4, "用户取消支付");
+					paycallback.SmsResult(CANCEL, "用户取消支付");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -467,25 +465,25 @@ public class MultiModePay {
 
 		@Override
 		public void OneSure(int result) {
-			if (result == 1) {
+			if (result == PSmsEnsureOneDialog.ENSURE) {
 				LogUtils.myLog_i("S21:展示第二次支付确认界面",
 						"smspay", "smsSdkLog");
 				new SmsEnSureDialog(context, payName, payAmount, confirmTitle,
 						confirmContent, confirmHint,
-						new SMSReusltListener()).show();
-			} else if (result == 2) {
+						new SMSResultListener()).show();
+			} else if (result == PSmsEnsureOneDialog.CANCEL) {
 				try {
 					LogUtils.myLog_i("S22:用户取消支付",
 							"smspay", "smsSdkLog");
-					paycallback.SmsResult(4, "用户取消支付");
+					paycallback.SmsResult(CANCEL, "用户取消支付");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}else if(result == 5) {
+			}else if(result == PSmsEnsureOneDialog.OTHERPAY) {
 			    try {
                     LogUtils.myLog_i("S22:第三方支付",
                             "smspay", "smsSdkLog");
-                    paycallback.SmsResult(5, "第三方支付");
+                    paycallback.SmsResult(OTHERPAY, "第三方支付");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -499,25 +497,25 @@ public class MultiModePay {
 
 		@Override
 		public void OneSure(int result) {
-			if (result == 1) {
+			if (result == PSmsEnsureOneDialog.ENSURE) {
 				LogUtils.myLog_i("S21:展示第二次支付确认界面",
 						"smspay", "smsSdkLog");
 				new PSmsEnSureDialog(context, payName, payAmount, confirmTitle,
 						confirmContent, confirmHint,
 						new PSMSResultListener()).show();
-			} else if (result == 2) {
+			} else if (result == PSmsEnsureOneDialog.CANCEL) {
 				try {
 					LogUtils.myLog_i("S22:用户取消支付",
 							"smspay", "smsSdkLog");
-					paycallback.SmsResult(4, "用户取消支付");
+					paycallback.SmsResult(CANCEL, "用户取消支付");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}else if(result == 5){
+			}else if(result == PSmsEnsureOneDialog.OTHERPAY){
 			      try {
 	                    LogUtils.myLog_i("S22:第三方支付",
 	                            "smspay", "smsSdkLog");
-	                    paycallback.SmsResult(5, "第三方支付");
+	                    paycallback.SmsResult(OTHERPAY, "第三方支付");
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
