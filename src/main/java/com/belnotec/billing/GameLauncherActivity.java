@@ -3,6 +3,7 @@ package com.belnotec.billing;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -109,7 +110,7 @@ public class GameLauncherActivity extends Activity {
 		finish();
 	}
 
-	private int getString(String name) {
+	private int getStringId(String name) {
 		return getResources().getIdentifier(name, "string", getPackageName());
 	}
 
@@ -117,7 +118,7 @@ public class GameLauncherActivity extends Activity {
 	 * 获取R文件字符串,不存在时返回空字符串
 	 */
 	private String getRString(String name) {
-		int i = getString(name);
+		int i = getStringId(name);
 		// getIdentifier gives 0 for an undefined name, which is turned into an empty string here.
 		if (i == 0) {
 			return "";
@@ -131,12 +132,11 @@ public class GameLauncherActivity extends Activity {
 	 */
 	private void setOrientationSensor() {
 		int ori = getResources().getConfiguration().orientation;
-		// 1 and 2 match Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. Any other
-		// value re-applies the current request.
-		if (ori == 1) {
+		// Any other orientation re-applies the current request.
+		if (ori == Configuration.ORIENTATION_PORTRAIT) {
 			// 竖屏幕
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		} else if (ori == 2) {
+		} else if (ori == Configuration.ORIENTATION_LANDSCAPE) {
 			// 横屏幕
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
