@@ -52,10 +52,7 @@ public class HttpNet {
 				final URL postUrl;
 				DataOutputStream ds;
 				String data = encodeUrl(params);
-				String reqStr = data;
 				postUrl = new URL(url);
-				conn = (HttpURLConnection) postUrl.openConnection();
-
 				conn = (HttpURLConnection) postUrl.openConnection();
 
 				conn.setDoInput(true);
@@ -64,16 +61,15 @@ public class HttpNet {
 				conn.setReadTimeout(30000);
 
 				conn.setRequestProperty("Content-Type", "text/xml;charset="
-						+ "utf-8");
+						+ UTF_8);
 				conn.setRequestProperty("Content-Length", Integer
-						.toString(reqStr.length()));
+						.toString(data.length()));
 				conn.setUseCaches(false);
 				ds = new DataOutputStream(conn.getOutputStream());
-				ds.write(reqStr.getBytes());
+				ds.write(data.getBytes());
 
 				ds.flush();
 				ds.close();
-				ds = null;
 				if (conn.getResponseCode() == HttpStatus.SC_OK) {
 					resultStream = conn.getInputStream();
 				}
@@ -85,10 +81,7 @@ public class HttpNet {
 			e.printStackTrace();
 			throw e;
 		}
-		if (resultStream != null) {
-			return resultStream;
-		}
-		return null;
+		return resultStream;
 	}
 
 	public static String encodeUrl(Parameters parameters) {
