@@ -121,8 +121,7 @@ public class PhoneInfoTools {
 	}
 
 	public static final String getDisplayMetrics(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		// Pixel width and height are joined by "*", e.g. "720*1280". UserInfoBean uses "_"
@@ -131,22 +130,19 @@ public class PhoneInfoTools {
 	}
 
 	public static final String getDensity(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		float density = dm.density;
 		return density + "";
 	}
 
 	public static final String getWidth(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		return screenWidth + "";
 	}
 
 	public static final String getHeight(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		int height = dm.heightPixels;
 		return height + "";
 	}
