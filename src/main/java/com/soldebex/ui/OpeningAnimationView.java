@@ -50,7 +50,7 @@ public class OpeningAnimationView extends View {
 		this.callBack = callBack;
 		fadeInAnimation = new AlphaAnimation(0, 1);
 		fadeInAnimation.setDuration(500);
-		fadeInAnimation.setAnimationListener(new inAnimationListener());
+		fadeInAnimation.setAnimationListener(new FadeInListener());
 		
 		fadeOutAnimation = new AlphaAnimation(1, 0);
 		fadeOutAnimation.setStartOffset(1000);
@@ -58,7 +58,7 @@ public class OpeningAnimationView extends View {
 		// Keeps the view fully transparent once the fade-out ends, so the logo does not flash back
 		// before the owner reacts to the callback.
 		fadeOutAnimation.setFillAfter(true);
-		fadeOutAnimation.setAnimationListener(new outAnimationListener());
+		fadeOutAnimation.setAnimationListener(new FadeOutListener());
 		
 		// Screen size is read once here, so a later rotation does not change the centring.
 		displayMetrics = new DisplayMetrics();
@@ -101,7 +101,7 @@ public class OpeningAnimationView extends View {
 
 	}
 	
-	class inAnimationListener implements Animation.AnimationListener{
+	class FadeInListener implements Animation.AnimationListener{
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
@@ -120,7 +120,7 @@ public class OpeningAnimationView extends View {
 		
 	}
 	
-	class outAnimationListener implements Animation.AnimationListener{
+	class FadeOutListener implements Animation.AnimationListener{
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
