@@ -315,7 +315,7 @@ public class MultiModePay {
 		    paycallback.ButtonCLick(result);
 			if (result == PSmsEnSureDialog.SEND_SMS) {
 				try {
-					countTimer = new MyCount(10000, 1000);
+					countTimer = new SmsResultCountDown(10000, 1000);
 					countTimer.start();
 					LogUtils.myLog_i("S31:用户确认选择，准备发送短信",
 							"smspay", "smsSdkLog");
@@ -365,7 +365,7 @@ public class MultiModePay {
 		    paycallback.ButtonCLick(result);
 			if (result == PSmsEnSureDialog.SEND_SMS) {
 				try {
-					countTimer = new MyCount(10000, 1000);
+					countTimer = new SmsResultCountDown(10000, 1000);
 					countTimer.start();
 					LogUtils.myLog_i("S31:用户确认选择，准备发送短信",
 							"smspay", "smsSdkLog");
@@ -416,8 +416,8 @@ public class MultiModePay {
 
 		@Override
 		public void onReceive(Context ctx, Intent intent) {
-			int mycode = intent.getIntExtra("SMS_TOKEN", -1);
-			if (mycode == smsToken
+			int token = intent.getIntExtra("SMS_TOKEN", -1);
+			if (token == smsToken
 					&& intent
 							.getAction()
 							.equals("com.ixrivik.multimodebilling.sms")) {
@@ -528,12 +528,12 @@ public class MultiModePay {
 	/**
 	 * 10s倒计时
 	 */
-	private MyCount countTimer;
+	private SmsResultCountDown countTimer;
 	private String phoneMessage;
 
-	class MyCount extends CountDownTimer {
+	class SmsResultCountDown extends CountDownTimer {
 
-		public MyCount(long millisInFuture, long countDownInterval) {
+		public SmsResultCountDown(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 		}
 
