@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Build;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.webkit.WebView;
 
@@ -111,10 +110,8 @@ public class UserInfoBean implements Serializable {
 	 */
 	private String readScreenSize(Context context) {
 		if (context instanceof Activity) {
-			DisplayMetrics dm = new DisplayMetrics();
 			Display display = ((Activity) context).getWindowManager()
 					.getDefaultDisplay();
-			display.getMetrics(dm);
 			// Width and height are joined by an underscore, e.g. "720_1280". A non-Activity
 			// context gives "".
 			return display.getWidth() + "_" + display.getHeight();
